@@ -6,6 +6,8 @@ import com.wowza.wms.client.IClient;
 import com.wowza.wms.module.ModuleBase;
 import com.wowza.wms.request.RequestFunction;
 
+import org.apache.solr.client.solrj.SolrQuery;
+import org.apache.solr.client.solrj.SolrServerException;
 import org.apache.solr.client.solrj.impl.HttpSolrServer;
 
 /**
@@ -13,13 +15,15 @@ import org.apache.solr.client.solrj.impl.HttpSolrServer;
  */
 public class AllowBySolr extends ModuleBase 
 {
+	HttpSolrServer solr;
+
 	public void onAppStart(IApplicationInstance appInstance)
 	{
 		String solrUrl = appInstance.getProperties().getPropertyStr("SolrURL");
 		getLogger().info("AllowBySolr.onAppStart: solrUrl = " + solrUrl);
 
 		//set up solr
-		HttpSolrServer solr = new HttpSolrServer(solrUrl);
+		solr = new HttpSolrServer(solrUrl);
 	}
 	
 	public void onConnect(IClient client, RequestFunction function, AMFDataList params)
@@ -40,14 +44,21 @@ public class AllowBySolr extends ModuleBase
 	}
 
 	/**
-	 * Decide whether the client query string should be allowed; currently every pid is allowed.
+	 * Decide whether the client query string should be allowed: Solr must hold a document whose PID is the pid.
 	 * 
 	 * @return Boolean indicating whether client query string should be allowed
 	 */
 	private Boolean isAllowedBySolr(String pid)
 	{
-		Boolean verdict = true;
-		
+		Boolean verdict = false;
+		try
+		{
+			verdict = solr.query(new SolrQuery("{!term f=PID}" + pid)).getResults().getNumFound() > 0;
+		}
+		catch (SolrServerException e)
+		{
+			getLogger().info("AllowBySolr.isAllowedBySolr: " + e);
+		}
 		return verdict;
 	}
 
