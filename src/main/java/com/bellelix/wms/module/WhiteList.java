@@ -13,7 +13,7 @@ import socks.InetRange;
  */
 public class WhiteList extends ModuleBase
 {
-    String rejection;
+    ThreadLocal<String> rejection = new ThreadLocal<String>();
     String[] whitelist;
     String[] ipranges;
 
@@ -31,7 +31,7 @@ public class WhiteList extends ModuleBase
 
         if (!verdict)
         {
-            rejection = "Video is not in the public list";
+            rejection.set("Video is not in the public list");
         }
 
         return verdict;
@@ -55,7 +55,7 @@ public class WhiteList extends ModuleBase
 
         if (!verdict)
         {
-            rejection = "Client IP not in allowed range";
+            rejection.set("Client IP not in allowed range");
         }
         return verdict;
     }
@@ -83,6 +83,6 @@ public class WhiteList extends ModuleBase
 
     public void onConnectReject(IClient client)
     {
-        getLogger().info("onConnectReject: " + rejection);
+        getLogger().info("onConnectReject: " + rejection.get());
     }
 }

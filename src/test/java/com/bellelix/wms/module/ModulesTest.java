@@ -49,6 +49,9 @@ public class ModulesTest
         assertTrue(connect(module, new Client("8.8.8.8", "demo2")));
         assertTrue(connect(module, new Client("10.0.0.7", "demo9")));
         assertFalse(connect(module, new Client("8.8.8.8", "demo9")));
-        assertEquals("Client IP not in allowed range", module.rejection);
+        Thread other = new Thread(() -> module.onConnect(new Client("10.0.0.7", "demo9"), null, null));
+        other.start();
+        other.join();
+        assertEquals("Client IP not in allowed range", module.rejection.get());
     }
 }
