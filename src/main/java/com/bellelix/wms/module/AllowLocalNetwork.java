@@ -51,7 +51,7 @@ public class AllowLocalNetwork extends ModuleBase
         
         for (String iprange : ipranges)
         {
-            getLogger().debug("Checking against ip range " + iprange.toString());
+            getLogger().debug("Checking against ip range " + iprange);
             range.add(iprange);
         }
         

@@ -44,7 +44,7 @@ public class WhiteList extends ModuleBase
         
         for (String iprange : ipranges)
         {
-            getLogger().debug("Checking against ip range " + iprange.toString());
+            getLogger().debug("Checking against ip range " + iprange);
             range.add(iprange);
         }
         
